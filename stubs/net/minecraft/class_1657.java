@@ -9,7 +9,7 @@ public class class_1657 {
     private final String name;
     private final UUID uuid;
     private final List<String> out;
-    private final class_1661 inventory = new class_1661();
+    private final class_1661 inventory = new class_1661(this);
 
     public class_1657(String name, List<String> out) {
         this.name = name;
@@ -27,6 +27,10 @@ public class class_1657 {
 
     public void method_5783(class_3414 sound, float volume, float pitch) {
         out.add("[" + name + "] hears " + sound.id());
+    }
+
+    void drop(class_1799 stack) {
+        out.add("[" + name + "] drops " + stack);
     }
 
     public class_1799 method_5998(class_1268 hand) {

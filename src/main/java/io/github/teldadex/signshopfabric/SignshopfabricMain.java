@@ -204,6 +204,12 @@ public class SignshopfabricMain implements ModInitializer {
                 if (be instanceof class_2625 sign) {
                     String firstLine = getSignLine(sign);
                     if (firstLine.equals("[Shop]")) {
+                        ShopData existing = SHOP_REGISTRY.get(pos);
+                        if (existing != null && !existing.ownerUuid.equals(player.method_5667())) {
+                            player.method_7353(class_2561.method_43470("§cThis shop belongs to another player!"), false);
+                            return class_1269.field_5814;
+                        }
+
                         class_2338 containerPos = LINKING_MODE.get(player.method_5667());
                         ShopConfig config = PENDING_SHOPS.get(player.method_5667());
 
@@ -350,18 +356,18 @@ public class SignshopfabricMain implements ModInitializer {
         class_1799 priceStack = new class_1799(priceItem, shop.priceAmount);
 
         int emptySlots = 0;
-        int partialSlots = 0;
+        int partialRoom = 0;
 
         for (int i = 0; i < container.method_5439(); i++) {
             class_1799 stack = container.method_5438(i);
             if (stack.method_7960()) {
                 emptySlots++;
             } else if (class_1799.method_7984(stack, priceStack) && stack.method_7947() < stack.method_7914()) {
-                partialSlots++;
+                partialRoom += stack.method_7914() - stack.method_7947();
             }
         }
 
-        return emptySlots == 0 && partialSlots == 0;
+        return emptySlots * priceStack.method_7914() + partialRoom < shop.priceAmount;
     }
 
     private String getShortItemName(String itemId) {
@@ -511,7 +517,7 @@ public class SignshopfabricMain implements ModInitializer {
     }
 
     private void giveItemsToPlayer(class_1657 player, class_1799 toGive) {
-        player.method_31548().method_7394(toGive.method_7972());
+        player.method_31548().method_7398(toGive.method_7972());
     }
 
     private void notifyShopOwner(class_1937 world, ShopData shop, String reason) {

@@ -80,6 +80,10 @@ class SignshopTest {
         assertTrue(out.contains("[Ben] Your shop is finished! You are selling 4 Oak Log for 2 Emerald"), out.toString());
         assertEquals(List.of("sign: [Shop] | 4 oak log |  | 2 emerald; colour red, glowing false, bold true, waxed true"),
                 act("look 10 65 0"));
+        out = act("player Cy", "/signshop sell 1 dirt", "/signshop price 1 dirt", "chest 11 64 0", "give wooden_hoe 1",
+                "use 11 64 0", "use 10 65 0");
+        assertTrue(out.contains("[Cy] This shop belongs to another player!"), out.toString());
+        assertEquals(offlineUuid("Ben"), saved().get(new class_2338(10, 65, 0)).ownerUuid);
     }
 
     @Test
@@ -89,6 +93,8 @@ class SignshopTest {
         assertEquals(List.of("[Dan] Purchased 4 Dirt for 1 Diamond", "[Dan] hears purchase"), out);
         assertEquals(List.of("1 minecraft:diamond, 4 minecraft:dirt"), act("inv"));
         assertEquals(List.of("4 minecraft:dirt, 1 minecraft:diamond"), act("look 20 64 0"));
+        out = act("give diamond 1", "give dirt 60", "give cobblestone 2176", "use 20 65 0");
+        assertTrue(out.contains("[Dan] drops 4 minecraft:dirt"), out.toString());
     }
 
     @Test
@@ -129,10 +135,16 @@ class SignshopTest {
                 "[Ned] [Shop Alert] One of your shop containers is full! Empty it to continue accepting payments.",
                 "[Ned] hears owner alert")), out.toString());
 
+        act("player Ned", "/signshop sell 4 dirt", "/signshop price 2 diamond", "chest 82 64 0", "wallsign 82 65 0 [Shop]",
+                "use 82 64 0", "use 82 65 0", "put 82 64 0 dirt 4", "put 82 64 0 diamond 63", "put 82 64 0 cobblestone 1600");
+        out = act("player Ola", "give diamond 1", "use 82 65 0");
+        assertTrue(out.contains("[Ola] This shop's container is full! The owner needs to empty it before accepting more payments."),
+                out.toString());
+
         openShop("Ned", 81);
         out = act("player Ola", "use 81 65 0");
         assertTrue(out.containsAll(List.of("[Ola] This shop is out of stock!",
                 "[Ned] [Shop Alert] One of your shops is out of stock!", "[Ned] hears owner alert")), out.toString());
-        assertEquals(List.of("1 minecraft:emerald, 1 minecraft:diamond"), act("inv"));
+        assertEquals(List.of("1 minecraft:emerald, 2 minecraft:diamond"), act("inv"));
     }
 }
