@@ -309,9 +309,7 @@ public class SignshopfabricMain implements ModInitializer {
 
     private void updateSignEffects(class_2625 sign, ShopData shop, class_1937 world, class_2338 pos) {
         class_2586 containerBE = world.method_8321(shop.containerPos);
-        if (!(containerBE instanceof class_1263)) return;
-
-        class_1263 container = (class_1263) containerBE;
+        if (!(containerBE instanceof class_1263 container)) return;
 
         class_2960 sellItemId = class_2960.method_12829(shop.sellItem);
         if (sellItemId == null || !class_7923.field_41178.method_10250(sellItemId)) return;
@@ -380,12 +378,10 @@ public class SignshopfabricMain implements ModInitializer {
 
     private class_1269 processPurchase(class_1657 player, class_1937 world, ShopData shop, class_2338 signPos, class_2625 sign) {
         class_2586 containerBE = world.method_8321(shop.containerPos);
-        if (!(containerBE instanceof class_1263)) {
+        if (!(containerBE instanceof class_1263 container)) {
             player.method_7353(class_2561.method_43470("§c§lShop container not found!"), false);
             return class_1269.field_5814;
         }
-
-        class_1263 container = (class_1263) containerBE;
 
         class_2960 sellItemId = class_2960.method_12829(shop.sellItem);
         class_2960 priceItemId = class_2960.method_12829(shop.priceItem);
