@@ -41,7 +41,7 @@ public class SignshopfabricSaveManager {
         if (!dataDir.exists()) {
             dataDir.mkdirs();
         }
-        return new File(dataDir, "signshops.dat");
+        return new File(dataDir, SAVE_FILE);
     }
 
     /**
